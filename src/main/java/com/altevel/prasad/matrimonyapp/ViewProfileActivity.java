@@ -134,35 +134,35 @@ public class ViewProfileActivity extends Activity implements
         if (view == PersonalProfile) {
 
             Intent intent = new Intent(getApplicationContext(),
-                    EditPersonalProfileActivity.class);
+                    PersonalProfileActivity.class);
             startActivity(intent);
 
         }
         if (view == EducationProfile) {
 
             Intent intent = new Intent(getApplicationContext(),
-                    EditEducationalProfileActivity.class);
+                    EducationalProfileActivity.class);
             startActivity(intent);
 
         }
         if (view == JobProfile) {
 
             Intent intent = new Intent(getApplicationContext(),
-                    EditJobProfileActivity.class);
+                    JobProfileActivity.class);
             startActivity(intent);
 
         }
         if (view == CastProfile) {
 
             Intent intent = new Intent(getApplicationContext(),
-                    EditCastProfileActivity.class);
+                    CastProfileActivity.class);
             startActivity(intent);
 
         }
         if (view == RelationProfile) {
 
             Intent intent = new Intent(getApplicationContext(),
-                    EditRelativeInfoActivity.class);
+                    RelativeInfoActivity.class);
             startActivity(intent);
 
         }
