@@ -59,6 +59,7 @@ public class AddProfileActivity extends Activity implements View.OnClickListener
 
         if (Session.checkLogin()) {
             finish();
+            return;
         }
         HashMap<String, String> user = Session.getUserDetails();
         String All_Session_values = user.get("");
@@ -114,8 +115,7 @@ public class AddProfileActivity extends Activity implements View.OnClickListener
         }
         if (view==imgLogout)
         {
-            Intent intent = new Intent(this,LoginActivity.class);
-            startActivity(intent);
+            Session.logoutUser();
             finish();
 
         }

@@ -76,6 +76,7 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
 
         if (Session.checkLogin()) {
             finish();
+            return;
         }
         //-------------------------------------------------------------------------------------
 
@@ -115,8 +116,7 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
         }
         if (v==imgLogout)
         {
-            Intent intent = new Intent(this,LoginActivity.class);
-            startActivity(intent);
+            Session.logoutUser();
             finish();
 
         }

@@ -83,6 +83,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 
         if (Session.checkLogin()) {
             finish();
+            return;
         }
 
 
@@ -269,8 +270,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
         }
         if (v==logout)
         {
-            Intent I = new Intent(this,LoginActivity.class);
-            startActivity(I);
+            Session.logoutUser();
             finish();
 
         }

@@ -56,8 +56,10 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
         txtExtraActivities=(EditText) findViewById(R.id.txtExtraActivities);
 
         Session = new UserSessionManager(getApplicationContext());
-        if (Session.checkLogin())
+        if (Session.checkLogin()) {
             finish();
+            return;
+        }
 
         HashMap<String, String> user = Session.getUserDetails();
         String s=user.get("");
@@ -79,6 +81,8 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
             startActivity(intent);
         }
         if(v==imgViewProfile){
+            Intent intent=new Intent(getApplicationContext(),ViewProfileActivity.class);
+            startActivity(intent);
         }
         if(v==imgAddProfile){
             Intent intent=new Intent(getApplicationContext(),AddProfileActivity.class);
@@ -89,8 +93,7 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
             startActivity(intent);
         }
         if(v==imgLogout){
-            Intent intent = new Intent(EducationalProfileActivity.this, LoginActivity.class);
-            startActivity(intent);
+            Session.logoutUser();
             EducationalProfileActivity.this.finish();
         }
         if(v==imgSearch){

@@ -81,8 +81,10 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
         jobtype.setAdapter(dataAdapter);
 
         Session = new UserSessionManager(getApplicationContext());
-        if (Session.checkLogin())
+        if (Session.checkLogin()) {
             finish();
+            return;
+        }
 
         HashMap<String, String> user = Session.getUserDetails();
         String s=user.get("");
@@ -119,8 +121,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
             startActivity(intent);
         }
         if(v==imgLogout){
-            Intent intent = new Intent(JobProfileActivity.this, LoginActivity.class);
-            startActivity(intent);
+            Session.logoutUser();
             JobProfileActivity.this.finish();
         }
         if(v==imgSearch){

@@ -48,8 +48,7 @@ public class MembershipActivity extends Activity implements View.OnClickListener
             startActivity(intent);
         }
         if(v==imgLogout){
-            Intent intent = new Intent(MembershipActivity.this, LoginActivity.class);
-            startActivity(intent);
+            new UserSessionManager(getApplicationContext()).logoutUser();
             MembershipActivity.this.finish();
         }
         if(v==imgSearch){

@@ -100,6 +100,7 @@ public class PersonalProfileActivity extends Activity  implements View.OnClickLi
 		  Session = new UserSessionManager(getApplicationContext());
 		  if(Session.checkLogin()){
 				finish();
+				return;
 			}
 			// user details from session
 			HashMap<String, String> user = Session.getUserDetails();
@@ -148,8 +149,7 @@ public class PersonalProfileActivity extends Activity  implements View.OnClickLi
 	    }
 	    if(v==imgLogout)
 	    {
-	    	Intent i = new Intent(this,LoginActivity.class);
-	    	startActivity(i);   					  
+	    	Session.logoutUser();
 	    	finish();
 	    }
 	    if(v==imgSearch)

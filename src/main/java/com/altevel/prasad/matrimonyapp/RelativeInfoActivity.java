@@ -67,6 +67,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 		Session = new UserSessionManager(getApplicationContext());
 	  if(Session.checkLogin()){
 			finish();
+			return;
 		}
 		// user details from session
 		HashMap<String, String> user = Session.getUserDetails();
@@ -107,8 +108,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 	    }
 	    if(v==imgLogout)
 	    {
-	    	Intent i = new Intent(this,LoginActivity.class);
-	    	startActivity(i);   					  
+	    	Session.logoutUser();
 	    	finish();
 	    }
 	    if(v==imgSearch)

@@ -96,7 +96,7 @@ public class SearchProfileActivity extends Activity implements View.OnClickListe
 
                 //user can access only if they have paid membership fees
                 if (UserPayStatus.equals("Paid")){
-                    String str = listView.getItemAtPosition(position).toString();
+                    String str = ((HashMap<String, String>) listView.getItemAtPosition(position)).get("userid");
                     str = str.replace("{"," ");
                     str = str.replace("}"," ");
                     String[] myarray = str.split(",");
@@ -271,8 +271,7 @@ public class SearchProfileActivity extends Activity implements View.OnClickListe
             finish();
         }
         if (v == logout) {
-            Intent n = new Intent(this, LoginActivity.class);
-            startActivity(n);
+            Session.logoutUser();
             finish();
         }
         if (v == viewProfile) {

@@ -275,8 +275,7 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
             finish();
         }
         if (v == logout) {
-            Intent n = new Intent(this, LoginActivity.class);
-            startActivity(n);
+            Session.logoutUser();
             finish();
         }
         if (v == viewProfile) {

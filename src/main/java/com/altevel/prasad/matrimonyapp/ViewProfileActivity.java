@@ -53,10 +53,10 @@ public class ViewProfileActivity extends Activity implements
         // Session class instance
         Session = new UserSessionManager(getApplicationContext());
 
-        // finish() only marks the activity to close, so the rest of onCreate still runs in this
-        // call.
-        if (Session.checkLogin())
+        if (Session.checkLogin()) {
             finish();
+            return;
+        }
 
         // get user data from session
         HashMap<String, String> UserDetails = Session.getUserDetails();
@@ -93,8 +93,7 @@ public class ViewProfileActivity extends Activity implements
             finish();
         }
         if (view == logout) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            startActivity(intent);
+            Session.logoutUser();
             finish();
         }
         // Starting a new copy of this screen and finishing the current one reruns onCreate, which
@@ -167,6 +166,10 @@ public class ViewProfileActivity extends Activity implements
 
         }
         if (view == MembershipDetails) {
+
+            Intent intent = new Intent(getApplicationContext(),
+                    MembershipActivity.class);
+            startActivity(intent);
 
         }
     }

@@ -32,7 +32,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws InterruptedException {
+        waitForTasks();
         service.stop();
     }
 
