@@ -39,7 +39,8 @@ public class LoginActivityTest extends AppTestBase {
         ListView list = dashboard.findViewById(R.id.lstMatching);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("ID", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("userid"));
-        assertEquals("priya shah", ((HashMap<?, ?>) list.getAdapter().getItem(1)).get("fullname"));
+        TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.txtRowFullname);
+        assertEquals("priya shah", row.getText().toString());
         list.performItemClick(null, 1, 1);
         assertEquals("Please check Detailed profiles on Seach Pager", ShadowToast.getTextOfLatestToast());
     }
