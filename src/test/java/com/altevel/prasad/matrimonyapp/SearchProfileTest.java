@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search lists the matches; only paid members open a full profile. */
@@ -54,9 +52,7 @@ public class SearchProfileTest extends AppTestBase {
         assertEquals(ShowProfileActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(priya, show.getStringExtra("userid"));
 
-        ShowProfileActivity profile = Robolectric.buildActivity(ShowProfileActivity.class, show).setup().get();
-        waitForTasks();
-        String text = ((TextView) profile.findViewById(R.id.txtMatchProfile_Show)).getText().toString();
+        String text = showProfile(show.getStringExtra("userid"));
         assertTrue(text, text.startsWith("Name:- priya shah\n\nmarital status:- never-married\n\n"));
     }
 
