@@ -180,9 +180,10 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
             protected String doInBackground(String... params) {
                 String s = params[0];
                 BufferedReader bufferedReader = null;
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(registerURL+s);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
                     String result;
@@ -190,7 +191,9 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
                     return result;
 
                 } catch (Exception e) {
-                    return null;
+                    return "Not saved, please try again";
+                } finally {
+                    if (con != null) con.disconnect();
                 }
 
             }

@@ -169,6 +169,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return "exception";
             }
 
@@ -214,6 +215,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
             pdLoading.dismiss();
 
             String[] myresult = result.split("=");
+            if(!myresult[0].equals("Failed") && !myresult[0].equals("Success"))
+                Toast.makeText(DashboardActivity.this, "Could not load matching profiles, please try again", Toast.LENGTH_LONG).show();
             if(myresult[0].toString().equals("Failed"))
             {
                 Toast.makeText(DashboardActivity.this, "No Matching Profiles Found, Please update your profile.", Toast.LENGTH_LONG).show();

@@ -164,13 +164,17 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
                 String paramString = params[0];
                 URL url = null;
                 String result = null;
+                HttpURLConnection con = null;
                 try {
                     url = new URL(registerURL + paramString);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     String s = bufferedReader.readLine();
                     result = s;
                 } catch (Exception e) {
+                    result = "Not saved, please try again";
+                } finally {
+                    if (con != null) con.disconnect();
                 }
                 return result;
             }

@@ -242,16 +242,19 @@ public class PersonalProfileActivity extends Activity  implements View.OnClickLi
 			protected String doInBackground(String... params) {
 				String s = params[0];
 				BufferedReader bufferedReader = null;
+				HttpURLConnection con = null;
 				try { 
 					URL url = new URL(registerURL + s);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 					bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 					
 					String result = bufferedReader.readLine();
 					
 					return result;
 				}catch(Exception e) {
-					return null; 
+					return "Not saved, please try again";
+				} finally {
+					if (con != null) con.disconnect();
 				}
 			}
 		}

@@ -181,6 +181,10 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				loading.dismiss();
+				if (result == null) {
+					Toast.makeText(getApplicationContext(), "Not saved, please try again", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
 				txtFather.setText("");
 				txtMother.setText("");
@@ -195,9 +199,10 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 			protected String doInBackground(String... params) {
 				String s = params[0];
 				BufferedReader bufferedReader = null;
+				HttpURLConnection con = null;
 				try { 
 					URL url = new URL(registerURL + s);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 					bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 					
 					String result = bufferedReader.readLine();
@@ -205,6 +210,8 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 					return result;
 				}catch(Exception e) {
 					return null; 
+				} finally {
+					if (con != null) con.disconnect();
 				}
 			}
 		}

@@ -181,6 +181,7 @@ public class SearchProfileActivity extends Activity implements View.OnClickListe
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return "exception";
             }
 
@@ -226,6 +227,8 @@ public class SearchProfileActivity extends Activity implements View.OnClickListe
             pdLoading.dismiss();
 
             String[] myresult = result.split("=");
+            if (!myresult[0].equals("Failed") && !myresult[0].equals("Success"))
+                Toast.makeText(SearchProfileActivity.this, "Could not load matching profiles, please try again", Toast.LENGTH_LONG).show();
 
             if (myresult[0].toString().equals("Failed")) {
                 Toast.makeText(SearchProfileActivity.this, "No Matching Profiles Found, Please update your profile.", Toast.LENGTH_LONG).show();

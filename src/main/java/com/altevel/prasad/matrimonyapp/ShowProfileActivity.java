@@ -53,7 +53,7 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
 
         //id of the profile to show, passed in by the search list
         userid_profile = getIntent().getExtras().getString("userid");
-        userid_profile = userid_profile.replace("userid=", " ");
+        userid_profile = userid_profile.replace("userid=", "");
 
         logout = (ImageView) findViewById(R.id.imglogout_ShowProfile);
         profileadd = (ImageView) findViewById(R.id.imgProfileAdd_ShowProfile);
@@ -158,6 +158,7 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return "exception";
             }
 
@@ -253,6 +254,7 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ShowProfileActivity.this, "Could not load the profile, please try again", Toast.LENGTH_SHORT).show();
 
             }
 

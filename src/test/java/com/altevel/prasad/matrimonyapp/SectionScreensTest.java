@@ -111,4 +111,22 @@ public class SectionScreensTest extends AppTestBase {
                 "relation with person:- uncle", "contact person's no:- 9988776655", "no of brothers:- 1",
                 "no of sisters:- 2");
     }
+
+    @Test
+    public void savesWithTheServiceDownSayNotSavedAndKeepRelativesFields() throws Exception {
+        newUser("Asha", "asha@example.com");
+        Activity relatives = open(RelativeInfoActivity.class);
+        type(relatives, R.id.txtFatherName, "Ravi Rao");
+        Activity[] screens = {open(PersonalProfileActivity.class), open(EducationalProfileActivity.class),
+                open(JobProfileActivity.class), relatives};
+        int[] saves = {R.id.btnRegister_PersonalDetails, R.id.btnRegister_Educational, R.id.btnRegister_JobProfile,
+                R.id.btnRegister_RelativeDetails};
+        service.stop();
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].findViewById(saves[i]).performClick();
+            waitForTasks();
+            assertEquals("Not saved, please try again", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Ravi Rao", ((EditText) relatives.findViewById(R.id.txtFatherName)).getText().toString());
+    }
 }
