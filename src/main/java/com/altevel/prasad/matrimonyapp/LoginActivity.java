@@ -100,6 +100,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return "exception";
             }
 
@@ -135,6 +136,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             // Success=id,email,mobile,paystatus=name  or  Failed=reason
             String[] myresult = result.split("=");
+            if (!myresult[0].equals("Failed") && !myresult[0].equals("Success"))
+                Toast.makeText(LoginActivity.this, "Could not log in, please try again", Toast.LENGTH_LONG).show();
             if (myresult[0].equals("Failed")) {
                 Toast.makeText(LoginActivity.this, myresult.length > 1 ? myresult[1] : result, Toast.LENGTH_LONG).show();
             }
