@@ -3,6 +3,8 @@ package com.altevel.prasad.matrimonyapp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -159,20 +161,6 @@ public class ServiceStandIn {
                 if (section != null || !fields.containsKey(field)) fields.put(field, section == null ? "" : section.get(field));
             }
         }
-        StringBuilder json = new StringBuilder();
-        for (Map.Entry<String, String> f : fields.entrySet()) {
-            json.append(json.length() == 0 ? "" : ",").append(quote(f.getKey())).append(':').append(quote(f.getValue()));
-        }
-        return "{\"result1\":[{" + json + "}]}";
-    }
-
-    private static String quote(String s) {
-        StringBuilder q = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') q.append('\\').append(c);
-            else if (c < 0x20) q.append(String.format("\\u%04x", (int) c));
-            else q.append(c);
-        }
-        return q.append('"').toString();
+        return "{\"result1\":[" + new JSONObject(fields) + "]}";
     }
 }
