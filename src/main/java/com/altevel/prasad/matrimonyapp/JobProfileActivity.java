@@ -88,7 +88,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
 
         HashMap<String, String> user = Session.getUserDetails();
         String s=user.get("");
-        String[] All_Session_values = s.split(",");//SECOND PART OF CODE IS ACCEESING KEY AND VALUES OF ITEMS FROM MAP FOR AFTER LOGIN
+        String[] All_Session_values = s.split(",");
         Userid = All_Session_values[0].toString();
         UserEmail = All_Session_values[1].toString();
         UserMobile = All_Session_values[2].toString();
