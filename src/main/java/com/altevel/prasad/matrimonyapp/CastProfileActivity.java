@@ -82,11 +82,11 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
 
         //--------------Session Data Fetch Here---------------
         HashMap<String, String> user = Session.getUserDetails();
-        String All_Session_values = user.get("");
-        String[] nums = All_Session_values.split(",");
-        Userid=nums[0].toString();
-        UserEmail=nums[1].toString();
-        UserMobile=nums[2].toString();
+        String UserDetails = user.get(UserSessionManager.KEY_USERNAME);
+        String[] All_Session_values = UserDetails.split(",");
+        Userid=All_Session_values[0].toString();
+        UserEmail=All_Session_values[1].toString();
+        UserMobile=All_Session_values[2].toString();
 
     }
 

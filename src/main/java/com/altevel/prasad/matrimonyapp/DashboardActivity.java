@@ -90,14 +90,13 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
         //--------------Session Data Fetch Here---------------------
         // get user data from session
         HashMap<String, String> user = Session.getUserDetails();
-        String All_Session_values = user.get("");
-        String name = user.get("name");
+        String UserDetails = user.get(UserSessionManager.KEY_USERNAME);
 
-        String[] nums = All_Session_values.split(",");
-        Userid=nums[0].toString();
-        UserEmail=nums[1].toString();
-        UserMobile=nums[2].toString();
-        UserPayStatus=nums[3].toString();
+        String[] All_Session_values = UserDetails.split(",");
+        Userid=All_Session_values[0].toString();
+        UserEmail=All_Session_values[1].toString();
+        UserMobile=All_Session_values[2].toString();
+        UserPayStatus=All_Session_values[3].toString();
         //---------------------------------------------------------------------------------------------
 
         txtUserid.setText(UserEmail.toString()+", ID=("+Userid.toString()+")");

@@ -87,8 +87,8 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
         }
 
         HashMap<String, String> user = Session.getUserDetails();
-        String s=user.get("");
-        String[] All_Session_values = s.split(",");
+        String UserDetails=user.get(UserSessionManager.KEY_USERNAME);
+        String[] All_Session_values = UserDetails.split(",");
         Userid = All_Session_values[0].toString();
         UserEmail = All_Session_values[1].toString();
         UserMobile = All_Session_values[2].toString();

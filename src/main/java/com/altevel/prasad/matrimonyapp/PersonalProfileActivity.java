@@ -104,7 +104,7 @@ public class PersonalProfileActivity extends Activity  implements View.OnClickLi
 			}
 			// user details from session
 			HashMap<String, String> user = Session.getUserDetails();
-			String UserDetails=user.get("");
+			String UserDetails=user.get(UserSessionManager.KEY_USERNAME);
 			String[]All_Session_values=UserDetails.split(",");
 			Userid=All_Session_values[0].toString();
 			UserEmail=All_Session_values[1].toString();

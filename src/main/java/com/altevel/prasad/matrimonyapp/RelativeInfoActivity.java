@@ -71,7 +71,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 		}
 		// user details from session
 		HashMap<String, String> user = Session.getUserDetails();
-		String UserDetails=user.get("");
+		String UserDetails=user.get(UserSessionManager.KEY_USERNAME);
 		String[]All_Session_values=UserDetails.split(",");
 		Userid=All_Session_values[0].toString();
 		UserEmail=All_Session_values[1].toString();

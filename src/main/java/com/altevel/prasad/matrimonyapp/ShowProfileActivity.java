@@ -77,16 +77,15 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        HashMap<String, String> userDetails = Session.getUserDetails();
+        HashMap<String, String> user = Session.getUserDetails();
 
         // session values: id, email, mobile, pay status
-        String s3 = userDetails.get(UserSessionManager.KEY_USERNAME);
-        String[] All_Session_values = s3.split(",");
+        String UserDetails = user.get(UserSessionManager.KEY_USERNAME);
+        String[] All_Session_values = UserDetails.split(",");
         Userid = All_Session_values[0].toString();
         UserEmail = All_Session_values[1].toString();
         UserMobile = All_Session_values[2].toString();
         UserPayStatus = All_Session_values[3].toString();
-        String name = userDetails.get(UserSessionManager.KEY_NAME);
 
         txtShowprofile = (TextView) findViewById(R.id.txtMatchProfile_Show);
 

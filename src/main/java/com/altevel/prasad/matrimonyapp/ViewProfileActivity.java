@@ -59,14 +59,13 @@ public class ViewProfileActivity extends Activity implements
         }
 
         // get user data from session
-        HashMap<String, String> UserDetails = Session.getUserDetails();
+        HashMap<String, String> user = Session.getUserDetails();
 
         // get Userid, e-mail and mobile from the comma-separated session value
-        String[] All_Session_values = UserDetails.get("").split(",");
+        String[] All_Session_values = user.get(UserSessionManager.KEY_USERNAME).split(",");
         Userid = All_Session_values[0].toString();
         UserEmail = All_Session_values[1].toString();
         UserMobile = All_Session_values[2].toString();
-        String name = UserDetails.get("name");
 
         PersonalProfile = (Button) findViewById(R.id.btnPersonalDetails_Edit);
         JobProfile = (Button) findViewById(R.id.btnWorkDetails_Edit);
