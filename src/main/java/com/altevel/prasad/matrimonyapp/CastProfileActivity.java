@@ -186,8 +186,7 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
                     con = (HttpURLConnection) url.openConnection();
                     bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
-                    String result;
-                    result = bufferedReader.readLine();
+                    String result = bufferedReader.readLine();
                     return result;
 
                 } catch (Exception e) {

@@ -134,13 +134,7 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
         }
     }
 
-    private void SavePersonalData(String uid,String f_highest_education,String f_achievement,String f_other_info,String f_extra_activities) {
-        String highest_education=f_highest_education;
-        String achievement=f_achievement;
-        String other_info=f_other_info;
-        String extra_activities=f_extra_activities;
-        String userid=uid;
-
+    private void SavePersonalData(String userid,String highest_education,String achievement,String other_info,String extra_activities) {
 
         String urlSuffix = "?userid="+userid+"&highest_education="+highest_education+"&achievement="+achievement+"&other_info="+other_info+"&extra_activities="+extra_activities;
         class RegisterUser extends AsyncTask<String, Void, String> {
@@ -162,15 +156,13 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
             @Override
             protected String doInBackground(String... params) {
                 String paramString = params[0];
-                URL url = null;
                 String result = null;
                 HttpURLConnection con = null;
                 try {
-                    url = new URL(registerURL + paramString);
+                    URL url = new URL(registerURL + paramString);
                     con = (HttpURLConnection) url.openConnection();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    String s = bufferedReader.readLine();
-                    result = s;
+                    result = bufferedReader.readLine();
                 } catch (Exception e) {
                     result = "Not saved, please try again";
                 } finally {

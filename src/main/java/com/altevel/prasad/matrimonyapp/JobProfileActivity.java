@@ -163,14 +163,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private void SavePersonalData(String uid,String f_work_experience,String f_job_type,String f_current_company,String f_current_post,String f_current_salary) {
-        String work_experience=f_work_experience;
-        String current_company=f_current_company;
-        String current_post=f_current_post;
-        String current_salary=f_current_salary;
-        String job_type=f_job_type;
-        String userid=uid;
-
+    private void SavePersonalData(String userid,String work_experience,String job_type,String current_company,String current_post,String current_salary) {
 
         String urlSuffix = "?userid="+userid+"&work_experience="+work_experience+"&job_type="+job_type+"&current_company="+current_company+"&current_post="+current_post+"&current_salary="+current_salary;
         class RegisterUser extends AsyncTask<String, Void, String> {
@@ -192,15 +185,13 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
             @Override
             protected String doInBackground(String... params) {
                 String paramString = params[0];
-                URL url = null;
                 String result = null;
                 HttpURLConnection con = null;
                 try {
-                    url = new URL(registerURL + paramString);
+                    URL url = new URL(registerURL + paramString);
                     con = (HttpURLConnection) url.openConnection();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    String s = bufferedReader.readLine();
-                    result = s;
+                    result = bufferedReader.readLine();
                 } catch (Exception e) {
                     result = "Not saved, please try again";
                 } finally {
