@@ -67,9 +67,9 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
             list.add("Jain");
             list.add("Bramhin");
             list.add("Christian");
-            ArrayAdapter<String> StatusState = new ArrayAdapter<String>(this, R.layout.spinner_layout, list);
-            StatusState.setDropDownViewResource(R.layout.spinner_dropdown_item);
-            CastName.setAdapter(StatusState);
+            ArrayAdapter<String> CastAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, list);
+            CastAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            CastName.setAdapter(CastAdapter);
 
         //--------------Session Object--------------
         Session=new UserSessionManager(getApplicationContext());
@@ -94,7 +94,7 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
 
         if(v==btnRegister){
-            AddPersonal();
+            AddCast();
         }
         if(v==btnBack){
             Intent intent = new Intent(getApplicationContext(),AddProfileActivity.class);
@@ -138,7 +138,7 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
     }
 
     //-------------------------------Save Cast Profile Data To Table-------------------------------------
-    private void AddPersonal() {
+    private void AddCast() {
 
         String userid=Userid.toString();
         String castname= CastName.getSelectedItem().toString();
@@ -155,10 +155,10 @@ public class CastProfileActivity extends Activity implements View.OnClickListene
 
 
         //call function and pass data
-        SavePersonalData(userid,castname,subcast,other_info,gotra);
+        SaveCastData(userid,castname,subcast,other_info,gotra);
 
     }
-    private void SavePersonalData(String userid, String castname, String subcast, String other_info, String gotra){
+    private void SaveCastData(String userid, String castname, String subcast, String other_info, String gotra){
 
         String urlSuffix = "?userid="+userid+"&castname="+castname+"&subcast="+subcast+"&other_info="+other_info+"&gotra="+gotra;
         class RegisterUser extends AsyncTask<String, Void, String>

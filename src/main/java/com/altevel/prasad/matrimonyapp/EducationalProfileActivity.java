@@ -74,7 +74,7 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == btnRegister){
-            AddPersonal();
+            AddEducation();
         }
         if (v==btnBack){
             Intent intent=new Intent(getApplicationContext(),AddProfileActivity.class);
@@ -109,7 +109,7 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
         }
     }
 
-    private void AddPersonal() {
+    private void AddEducation() {
         String userid=Userid.toString();
         String highest_education=txtHigherEducation.getText().toString().trim().toLowerCase();
         String achievement=txtAchievement.getText().toString().trim().toLowerCase();
@@ -122,7 +122,7 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
         extra_activities=encode(extra_activities);
 
 
-        SavePersonalData(userid,highest_education,achievement,other_info,extra_activities);
+        SaveEducationData(userid,highest_education,achievement,other_info,extra_activities);
     }
 
     // Encodes a value for the query string, spaces as %20
@@ -134,7 +134,7 @@ public class EducationalProfileActivity extends Activity implements View.OnClick
         }
     }
 
-    private void SavePersonalData(String userid,String highest_education,String achievement,String other_info,String extra_activities) {
+    private void SaveEducationData(String userid,String highest_education,String achievement,String other_info,String extra_activities) {
 
         String urlSuffix = "?userid="+userid+"&highest_education="+highest_education+"&achievement="+achievement+"&other_info="+other_info+"&extra_activities="+extra_activities;
         class RegisterUser extends AsyncTask<String, Void, String> {

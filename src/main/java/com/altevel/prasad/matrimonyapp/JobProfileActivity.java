@@ -102,7 +102,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == btnRegister){
-            AddPersonal();
+            AddJob();
         }
 
         if (v==btnBack){
@@ -137,7 +137,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private void AddPersonal() {
+    private void AddJob() {
         String userid=Userid.toString();
         String work_experience=txtWorkExp.getText().toString().trim().toLowerCase();
         String current_company=txtCurrentCompany.getText().toString().trim().toLowerCase();
@@ -151,7 +151,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
         current_salary=encode(current_salary);
         job_type=encode(job_type);
 
-        SavePersonalData(userid,work_experience,job_type,current_company,current_post,current_salary);
+        SaveJobData(userid,work_experience,job_type,current_company,current_post,current_salary);
     }
 
     // Encodes a value for the query string, spaces as %20
@@ -163,7 +163,7 @@ public class JobProfileActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private void SavePersonalData(String userid,String work_experience,String job_type,String current_company,String current_post,String current_salary) {
+    private void SaveJobData(String userid,String work_experience,String job_type,String current_company,String current_post,String current_salary) {
 
         String urlSuffix = "?userid="+userid+"&work_experience="+work_experience+"&job_type="+job_type+"&current_company="+current_company+"&current_post="+current_post+"&current_salary="+current_salary;
         class RegisterUser extends AsyncTask<String, Void, String> {

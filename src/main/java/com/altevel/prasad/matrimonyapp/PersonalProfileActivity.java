@@ -69,22 +69,22 @@ public class PersonalProfileActivity extends Activity  implements View.OnClickLi
 		
 		ddlMaritalState  = (Spinner)findViewById(R.id.ddlMaritalStatus);
 		ddlgender = (Spinner)findViewById(R.id.ddlGender);
-		  List<String> Status1 = new ArrayList<String>();
+		  List<String> maritalStatus = new ArrayList<String>();
 		  List<String> gender = new ArrayList<String>();
 		  
-		  Status1.add("Select Marital Status");
-		  Status1.add("Never-Married");
-		  Status1.add("Divorcee");
-		  Status1.add("Widowed");
-		  Status1.add("Married");
-		  Status1.add("Other");
+		  maritalStatus.add("Select Marital Status");
+		  maritalStatus.add("Never-Married");
+		  maritalStatus.add("Divorcee");
+		  maritalStatus.add("Widowed");
+		  maritalStatus.add("Married");
+		  maritalStatus.add("Other");
 
 		  gender.add("Select Gender");
 		  gender.add("Male");
 		  gender.add("Female");
 		  
 		  
-		  ArrayAdapter<String> DataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, Status1);
+		  ArrayAdapter<String> DataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, maritalStatus);
 		  ArrayAdapter<String> GenderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, gender);
 		  
 		  DataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

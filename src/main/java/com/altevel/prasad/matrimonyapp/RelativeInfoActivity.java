@@ -84,7 +84,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 	public void onClick(View v) {
 		if(v==btnRegister)
 		{
-			AddPersonal();
+			AddRelative();
 		}
 		if(v==btnBack)
 		{
@@ -127,7 +127,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 		
 	}
 
-	private void AddPersonal() {
+	private void AddRelative() {
 		
 		String userid=Userid.toString();
 		String father_name=txtFather.getText().toString().trim().toLowerCase();
@@ -147,7 +147,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 		no_brothers= encode(no_brothers);
 		no_sisters= encode(no_sisters);
 		
-		SavePersonalData(userid,father_name,mother_name,contact_person,relation_with_person,contact_person_contno,
+		SaveRelativeData(userid,father_name,mother_name,contact_person,relation_with_person,contact_person_contno,
 				no_brothers,no_sisters);
 		
 	}
@@ -160,7 +160,7 @@ public class RelativeInfoActivity extends Activity  implements View.OnClickListe
 		}
 	}
 
-	private void SavePersonalData(String userid, String father_name,
+	private void SaveRelativeData(String userid, String father_name,
 			String mother_name, String contact_person,
 			String relation_with_person, String contact_person_contno,
 			String no_brothers, String no_sisters) {
