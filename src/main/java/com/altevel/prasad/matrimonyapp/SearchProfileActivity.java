@@ -44,8 +44,8 @@ public class SearchProfileActivity extends Activity implements View.OnClickListe
 
 
     @Override
-    protected void onCreate(Bundle Bandle) {
-        super.onCreate(Bandle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_profile);
 
         logout = (ImageView) findViewById(R.id.imglogout_Search);

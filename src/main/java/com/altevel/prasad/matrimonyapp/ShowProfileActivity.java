@@ -47,8 +47,8 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(Bundle Bandle) {
-        super.onCreate(Bandle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_profile);
 
         //id of the profile to show, passed in by the search list
@@ -94,10 +94,10 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
         btnBack.setOnClickListener(this);
 
 
-        getmatchingData(userid_profile);
+        getProfileData(userid_profile);
     }
 
-    public void getmatchingData(String userid_profile) {
+    public void getProfileData(String userid_profile) {
         AsyncGetData g = new AsyncGetData();
         g.execute(userid_profile);
     }
@@ -201,7 +201,6 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
         protected void onPostExecute(String result) {
             pdLoading.dismiss();
 
-            String q;
             String FullDetails = "";
 
             try {
@@ -219,7 +218,7 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject json = jsonArray.getJSONObject(i);
-                        q = "Name:- " + json.getString("fullname");                           //full name
+                        String fullname = "Name:- " + json.getString("fullname");                           //full name
                         String ms = "marital status:- " + json.getString("marital_status");     //marital status
                         String mn = "mobileno:- " + json.getString("mobileno");                 //mobile no
                         String em = "emailid:- " + json.getString("emailid");
@@ -229,22 +228,22 @@ public class ShowProfileActivity extends Activity implements View.OnClickListene
                         String jobtype = "job type:- " + json.getString("job_type");
                         String CCN = "current company:- " + json.getString("current_company");
                         String CPost = "current post:- " + json.getString("current_post");
-                        String Csale = "current salary:- " + json.getString("current_salary");
+                        String Csalary = "current salary:- " + json.getString("current_salary");
                         String Ccast = "cast:- " + json.getString("castname");
                         String Ccastsub = "subcast:- " + json.getString("subcast");
                         String Cgotra = "gotra:- " + json.getString("gotra");
                         String father_name = "father name:- " + json.getString("father_name");
                         String mother_name = "mother name:- " + json.getString("mother_name");
-                        String cont_no = "contact person:- " + json.getString("contact_person");
+                        String cont_person = "contact person:- " + json.getString("contact_person");
                         String cont_relation = "relation with person:- " + json.getString("relation_with_person");
                         String cont_no_p = "contact person's no:- " + json.getString("contact_person_contno");
                         String no_bro = "no of brothers:- " + json.getString("no_brothers");
                         String no_sis = "no of sisters:- " + json.getString("no_sisters");
 
 
-                        FullDetails = FullDetails + q.toString() + "\n\n" + ms.toString() + "\n\n" + mn.toString() + "\n\n" + em.toString() + "\n\n" + add.toString() + "\n\n" + higheducation.toString() + "\n\n";
-                        FullDetails = FullDetails + workexper.toString() + "\n\n" + jobtype.toString() + "\n\n" + CCN.toString() + "\n\n" + CPost.toString() + "\n\n" + Csale.toString() + "\n\n" + Ccast.toString() + "\n\n";
-                        FullDetails = FullDetails + Ccastsub.toString() + "\n\n" + Cgotra.toString() + "\n\n" + father_name.toString() + "\n\n" + mother_name.toString() + "\n\n" + cont_no.toString() + "\n\n" + cont_relation.toString() + "\n\n";
+                        FullDetails = FullDetails + fullname.toString() + "\n\n" + ms.toString() + "\n\n" + mn.toString() + "\n\n" + em.toString() + "\n\n" + add.toString() + "\n\n" + higheducation.toString() + "\n\n";
+                        FullDetails = FullDetails + workexper.toString() + "\n\n" + jobtype.toString() + "\n\n" + CCN.toString() + "\n\n" + CPost.toString() + "\n\n" + Csalary.toString() + "\n\n" + Ccast.toString() + "\n\n";
+                        FullDetails = FullDetails + Ccastsub.toString() + "\n\n" + Cgotra.toString() + "\n\n" + father_name.toString() + "\n\n" + mother_name.toString() + "\n\n" + cont_person.toString() + "\n\n" + cont_relation.toString() + "\n\n";
                         FullDetails = FullDetails + cont_no_p.toString() + "\n\n" + no_bro.toString() + "\n\n" + no_sis.toString() + "\n\n";
                     }
 
